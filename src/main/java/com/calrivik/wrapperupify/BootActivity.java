@@ -1,0 +1,219 @@
+package com.calrivik.wrapperupify;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+
+import com.calrivik.wrapperupify.junker.a.a_2;
+import com.calrivik.wrapperupify.junker.d.c_2;
+import com.calrivik.wrapperupify.junker.d.d_2;
+import com.calrivik.wrapperupify.junker.d.e_2;
+import com.calrivik.wrapperupify.tools.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Launch screen. It loads the texts in the device language, counts launches and credits the daily
+ * reward, then builds its view.
+ */
+public class BootActivity extends WrapperActivity {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Must stay before setContentView at the end of this method, or the call throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+    // Nos aseguramos de inicializar el SharedPreferences antes de usarlo
+    if (e_2.a == null) {
+      // Created only once per process. The editor in e_2.b is shared by every later write here.
+      e_2.a = getSharedPreferences("preferencias", MODE_PRIVATE);
+      e_2.b = e_2.a.edit();
+    }
+
+    com.calrivik.wrapperupify.junker.b.e_2.m(this);
+    com.calrivik.wrapperupify.junker.b.e_2.l();
+
+    String preferredLanguage = Locale.getDefault().getLanguage();
+    com.calrivik.wrapperupify.junker.b.e_2.e("Debug.Textos");
+    // Cargamos una lista con todos los codigos de idiomas soportados
+    String[] languages;
+    languages = com.calrivik.wrapperupify.junker.b.e_2.j("Msg.Idiomas");
+    Utils.d(" ", languages);
+    com.calrivik.wrapperupify.junker.b.e_2.e("Debug.Textos");
+
+    // Es correcto el idioma del dispositivo? Si no, usamos el inglés
+    int supports = Utils.b(preferredLanguage, languages);
+    // A result of -1 means the device language is not in the list, so the "Msg.en" texts are read
+    // instead.
+    if (supports == -1) {
+      preferredLanguage = "en";
+    }
+
+    // The key is built from the language code: "es" reads "Msg.es".
+    String[] textos = com.calrivik.wrapperupify.junker.b.e_2.j("Msg." + preferredLanguage);
+    com.calrivik.wrapperupify.junker.b.e_2.n = textos;
+    Utils.d("\n", textos);
+    com.calrivik.wrapperupify.junker.b.e_2.e("Debug.Textos");
+
+    SimpleDateFormat format = d_2.a;
+    int launchs = -1;
+    if (e_2.a != null) {
+      launchs = e_2.a.getInt("launchs", -1);
+    }
+    // A missing or negative stored count restarts at 0, so the first launch stores 1. For example,
+    // -1 becomes 1 and 4 becomes 5.
+    launchs = (launchs < 0 ? 0 : launchs) + 1;
+    if(e_2.a != null) {
+      e_2.b.putInt("launchs", launchs);
+      // commit writes synchronously, so the new count is stored before the first-launch check.
+      e_2.b.commit();
+    }
+
+    boolean firstlaunch = false;
+    // Both dates get the same value. On this path the reward is added by the firstlaunch branch,
+    // which ignores daysPassed.
+    if(launchs == 1) {
+      firstlaunch = true;
+      Date firstDate = d_2.b.getTime();
+      String date = format.format(firstDate);
+      e_2.a("firstlaunchdate", date);
+      e_2.a("lastdailyboot", date);
+    }
+
+    final Runnable askContents = new a_2(this);
+
+    // Días transcurridos desde el último arranque diario registrado
+    int dailyReward = com.calrivik.wrapperupify.junker.b.e_2.e;
+    Calendar calendar = d_2.b;
+    SharedPreferences preferences = e_2.a;
+    String rewardMessage = "";
+    String lastDailyBoot = preferences == null ? "" : preferences.getString("lastdailyboot", "");
+    Date lastBootDate;
+    try {
+      // An empty or unparsable stored date falls back to now, which gives 0 days and no reward.
+      lastBootDate = format.parse(lastDailyBoot);
+    } catch (Exception e) {
+      Log.d("LaunchControl", "Error getDate: " + e.getMessage());
+      lastBootDate = calendar.getTime();
+    }
+    Date now = calendar.getTime();
+    long daysPassed;
+    try {
+      // convert truncates toward zero: 47 hours give 1 day and 23 hours give 0. A clock moved back
+      // gives zero or a negative count, and neither grants anything.
+      daysPassed = TimeUnit.DAYS.convert(now.getTime() - lastBootDate.getTime(), TimeUnit.MILLISECONDS);
+    } catch (Exception e) {
+      Log.d("LaunchControl", "Error checkDaysPassed: " + e.getMessage());
+      daysPassed = 0L;
+    }
+    // The stored date moves only after a full day has passed, so launches within one day keep
+    // measuring from the same point.
+    if (daysPassed > 0L) {
+      e_2.a("lastdailyboot", format.format(now));
+    }
+
+    // La recompensa diaria se suma al monedero en el primer arranque y cada nuevo día
+    String message;
+    // The first launch shows template 2 with the reward. Later launches show template 3 when a day
+    // has passed, followed by template 4 with the wallet total.
+    if (firstlaunch) {
+      message = String.format(com.calrivik.wrapperupify.junker.b.e_2.k(2), Integer.valueOf(dailyReward));
+      int wallet = com.calrivik.wrapperupify.junker.b.e_2.g += dailyReward;
+      if (e_2.a != null) {
+        e_2.b.putInt("Monedero", wallet);
+        e_2.b.commit();
+      }
+    } else {
+      String rewardTemplate = com.calrivik.wrapperupify.junker.b.e_2.k(3);
+      // Several missed days still add the reward only once.
+      if ((int) daysPassed > 0) {
+        rewardMessage = String.format(rewardTemplate, Integer.valueOf(dailyReward)) + "\n";
+        int wallet = com.calrivik.wrapperupify.junker.b.e_2.g += dailyReward;
+        if (e_2.a != null) {
+          e_2.b.putInt("Monedero", wallet);
+          e_2.b.commit();
+        }
+      }
+      String walletTemplate = com.calrivik.wrapperupify.junker.b.e_2.k(4);
+      message = rewardMessage + String.format(walletTemplate,
+          Integer.valueOf(com.calrivik.wrapperupify.junker.b.e_2.g));
+    }
+
+    Runnable[] runnables = {
+        askContents
+    };
+
+    // messages gets one text per entry here, read with k(id).
+    int[] textIdentifiers = {0};
+    String[] messages = new String[textIdentifiers.length];
+    for (int i = 0; i < messages.length; i++) {
+      messages[i] = com.calrivik.wrapperupify.junker.b.e_2.k(textIdentifiers[i]);
+    }
+
+    View view = c_2.a(this, message, messages, runnables);
+    setContentView(view);
+  }
+
+  /**
+   * Maps each button id to an orientation. Ids not listed keep landscape.
+   */
+  private static class OrientationClickListener implements View.OnClickListener {
+
+    private Activity activity;
+
+    public OrientationClickListener(Activity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      int newOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+      switch (v.getId()) {
+        case R.id.orientation_back:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
+          break;
+        case R.id.orientation_back_locked:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+          break;
+        case R.id.orientation_front:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+          break;
+        case R.id.orientation_front_locked:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+          break;
+        case R.id.orientation_free:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+          break;
+        case R.id.orientation_locked:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+          break;
+        case R.id.orientation_portrait:
+          newOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
+          break;
+        default:
+          break;
+      }
+      activity.setRequestedOrientation(newOrientation);
+    }
+
+  }
+
+  /**
+   * Results are ignored, so a granted or denied permission changes nothing here.
+   */
+  @Override
+  public final void onRequestPermissionsResult(int requestCode,
+      String[] permissions, int[] grantResults) {
+  }
+}
