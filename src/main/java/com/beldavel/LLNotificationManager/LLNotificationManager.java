@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -11,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
@@ -22,9 +24,11 @@ import com.beldavel.LLActivity.util.LLCustomDebug;
 import com.beldavel.LLActivity.util.LLCustomPreferences;
 import com.beldavel.LLNotificationManager.customview.INotificationCustomViewFactory;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -121,6 +125,11 @@ public class LLNotificationManager extends BroadcastReceiver {
     }
 
     private void init() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getCurrentActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(DEFAULT_CHANNEL_ID, DEFAULT_CHANNEL_NAME,
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     /**
@@ -146,6 +155,21 @@ public class LLNotificationManager extends BroadcastReceiver {
                                            final String strDate,
                                            final int daysRepeat,
                                            final Class<? extends INotificationCustomViewFactory> customViewFactoryClass) {
+        Date date;
+        try {
+            date = new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(strDate);
+        } catch (Exception e) {
+            LLCustomDebug.logDebug(TAG, "Wrong date '" + strDate + "', nothing scheduled. " + e.getLocalizedMessage());
+            return;
+        }
+        RepeatNotificationTask task = new RepeatNotificationTask(this, date, getCurrentActivity(), key, daysRepeat,
+                externalId, notificationIconName, viewIconName, viewBackgroundTextureName, title, titleHexColor,
+                text, textHexColor, customViewFactoryClass);
+        if (daysRepeat <= MAX_COUNT_DAYS_REPEAT_WITHOUT_ASYNC) {
+            task.run();
+        } else {
+            AsyncTask.execute(task);
+        }
     }
 
     /**

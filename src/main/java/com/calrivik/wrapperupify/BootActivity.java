@@ -7,6 +7,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.buongiorno.wrapper.billing.SkuDetail;
+import com.buongiorno.wrapper.billing.dvwaa_2;
 
 import com.calrivik.wrapperupify.junker.a.a_2;
 import com.calrivik.wrapperupify.junker.d.c_2;
@@ -15,6 +20,7 @@ import com.calrivik.wrapperupify.junker.d.e_2;
 import com.calrivik.wrapperupify.tools.Utils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +33,11 @@ import java.util.concurrent.TimeUnit;
 public class BootActivity extends WrapperActivity {
 
   public static final int DEFAULT_VALUE = 0;
+
+  /** The activity handed to the store's sign-in. */
+  Activity authActivity = this;
+  /** The product picked in the list, for buy and consume. */
+  SkuDetail selectedSku;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -163,6 +174,52 @@ public class BootActivity extends WrapperActivity {
 
     View view = c_2.a(this, message, messages, runnables);
     setContentView(view);
+  }
+
+  /**
+   * Shows the contents screen: the store test buttons, the product list and the orientation buttons.
+   */
+  public void showContents() {
+    setContentView(R.layout.contents);
+    ListView list = findViewById(R.id.sku_list);
+    list.setOnItemClickListener(new SkuSelectListener(this));
+    findViewById(R.id.auth).setOnClickListener(new AuthClickListener(this));
+    findViewById(R.id.load_skus).setOnClickListener(new SkuDetailsLoadListener(this, list));
+    findViewById(R.id.buy).setOnClickListener(new BuyClickListener(this));
+    findViewById(R.id.load_purchases).setOnClickListener(new PurchasesLoadListener(this, list));
+    findViewById(R.id.consume).setOnClickListener(new ConsumeClickListener(this, list));
+    findViewById(R.id.manage_subs).setOnClickListener(new ManageSubsClickListener(this));
+    OrientationClickListener orientation = new OrientationClickListener(this);
+    int[] orientationButtons = {R.id.orientation_back, R.id.orientation_back_locked, R.id.orientation_front,
+        R.id.orientation_front_locked, R.id.orientation_free, R.id.orientation_locked, R.id.orientation_portrait};
+    for (int id : orientationButtons) {
+      findViewById(id).setOnClickListener(orientation);
+    }
+  }
+
+  /** Loads the product details, off the UI thread, and shows them in the list. */
+  void retriveSkuDetails(String packageName, ListView listView) {
+    runOnUiThread(new ListRedrawRunnable(this, listView, dvwaa_2.getSkuDetails(packageName)));
+  }
+
+  /** Loads the purchases, off the UI thread, and shows them in the list. */
+  void retrievePurchases(String packageName, ListView listView) {
+    runOnUiThread(new ListReloadRunnable(this, listView, dvwaa_2.getPurchases(packageName)));
+  }
+
+  /** Consumes the purchase of the product, off the UI thread, and shows the purchases left. */
+  void consumePurchase(String packageName, String title, String productId, ListView listView) {
+    Log.d("Billing", "Consuming " + title);
+    dvwaa_2.consumePurchase(packageName, productId);
+    runOnUiThread(new ListRefreshRunnable(this, listView, dvwaa_2.getPurchases(packageName)));
+  }
+
+  void manageSubs() {
+    dvwaa_2.manageSubscriptions(this);
+  }
+
+  void redrawList(ListView listView, ArrayList list) {
+    listView.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, list));
   }
 
   /**

@@ -1,0 +1,9 @@
+package com.calrivik.wrapperupify.junker.c;
+
+import com.beldavel.LLActivity.LLActivity;
+
+/**
+ * The app's base activity.
+ */
+public class b_2 extends LLActivity {
+}

@@ -1,0 +1,14 @@
+package com.calrivik.wrapperupify.junker.d;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * The format of the stored launch dates, with the time of day, and the calendar they are read from.
+ */
+public class d_2 {
+
+  public static SimpleDateFormat a = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+  public static Calendar b = Calendar.getInstance();
+}
