@@ -85,11 +85,11 @@ public class HttpTaskTest {
 
     server.enqueue(new MockResponse().setResponseCode(304));
     assertEquals(Arrays.asList(304, "top\n"), Arrays.asList(run(get)));
+    server.takeRequest();
 
     HttpRequest post = new HttpRequest(url("/save"), null, null, "score=9".getBytes(StandardCharsets.UTF_8), -1, -1);
     server.enqueue(new MockResponse().setBody("saved"));
     assertEquals(Arrays.asList(200, "saved\n"), Arrays.asList(run(post)));
-    server.takeRequest();
     sent = server.takeRequest();
     assertEquals("POST score=9", sent.getMethod() + " " + sent.getBody().readUtf8());
 
