@@ -49,8 +49,7 @@ public class e_2 {
    */
   public static void l() {
     try {
-      JSONObject reward = g("Monedero.RecompensaDiaria");
-      e = reward.getInt(reward.getString("key"));
+      e = ((Number) value("Monedero.RecompensaDiaria")).intValue();
     } catch (Exception ex) {
       if (m) {
         ex.printStackTrace();
