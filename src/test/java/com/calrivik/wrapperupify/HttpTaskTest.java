@@ -75,12 +75,12 @@ public class HttpTaskTest {
   public void requestsComeBackAndOnly200BodiesAreCached() throws Exception {
     Map<String, String> options = new LinkedHashMap<>();
     options.put("level", "3");
-    options.put("lang", "en");
+    options.put("name", "a b&c=d#e");
     HttpRequest get = new HttpRequest(url("/scores"), options, Collections.singletonMap("X-Game", "demo"), null, 5000, 5000);
     server.enqueue(new MockResponse().setBody("top"));
     assertEquals(Arrays.asList(200, "top\n"), Arrays.asList(run(get)));
     RecordedRequest sent = server.takeRequest();
-    assertEquals("GET /scores?level=3&lang=en", sent.getMethod() + " " + sent.getPath());
+    assertEquals("GET /scores?level=3&name=a+b%26c%3Dd%23e", sent.getMethod() + " " + sent.getPath());
     assertEquals("demo", sent.getHeader("X-Game"));
 
     server.enqueue(new MockResponse().setResponseCode(304));

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -123,11 +124,12 @@ public class HttpTask extends AsyncTask<HttpRequest, Void, String> {
         }
     }
 
-    private String buildUrl(String baseUrl, Map<String, String> options) {
+    private String buildUrl(String baseUrl, Map<String, String> options) throws IOException {
         StringBuilder builder = new StringBuilder();
         if (options != null && !options.isEmpty()) {
             for (String key : options.keySet()) {
-                builder.append(String.format("&%s=%s", key, options.get(key)));
+                builder.append(String.format("&%s=%s", URLEncoder.encode(key, "UTF-8"),
+                        URLEncoder.encode(String.valueOf(options.get(key)), "UTF-8")));
             }
             builder.deleteCharAt(0);
         }
