@@ -14,6 +14,7 @@ import com.buongiorno.wrapper.billing.SkuDetail;
 import com.buongiorno.wrapper.billing.dvwaa_2;
 
 import com.calrivik.wrapperupify.junker.a.a_2;
+import com.calrivik.wrapperupify.junker.b.AppSettings;
 import com.calrivik.wrapperupify.junker.d.c_2;
 import com.calrivik.wrapperupify.junker.d.d_2;
 import com.calrivik.wrapperupify.junker.d.e_2;
@@ -52,16 +53,16 @@ public class BootActivity extends WrapperActivity {
       e_2.b = e_2.a.edit();
     }
 
-    com.calrivik.wrapperupify.junker.b.e_2.m(this);
-    com.calrivik.wrapperupify.junker.b.e_2.l();
+    AppSettings.load(this);
+    AppSettings.loadWallet();
 
     String preferredLanguage = Locale.getDefault().getLanguage();
-    com.calrivik.wrapperupify.junker.b.e_2.e("Debug.Textos");
+    AppSettings.getBoolean("Debug.Textos");
     // Cargamos una lista con todos los codigos de idiomas soportados
     String[] languages;
-    languages = com.calrivik.wrapperupify.junker.b.e_2.j("Msg.Idiomas");
+    languages = AppSettings.getStringArray("Msg.Idiomas");
     Utils.d(" ", languages);
-    com.calrivik.wrapperupify.junker.b.e_2.e("Debug.Textos");
+    AppSettings.getBoolean("Debug.Textos");
 
     // Es correcto el idioma del dispositivo? Si no, usamos el inglés
     int supports = Utils.b(preferredLanguage, languages);
@@ -72,10 +73,10 @@ public class BootActivity extends WrapperActivity {
     }
 
     // The key is built from the language code: "es" reads "Msg.es".
-    String[] textos = com.calrivik.wrapperupify.junker.b.e_2.j("Msg." + preferredLanguage);
-    com.calrivik.wrapperupify.junker.b.e_2.n = textos;
+    String[] textos = AppSettings.getStringArray("Msg." + preferredLanguage);
+    AppSettings.texts = textos;
     Utils.d("\n", textos);
-    com.calrivik.wrapperupify.junker.b.e_2.e("Debug.Textos");
+    AppSettings.getBoolean("Debug.Textos");
 
     SimpleDateFormat format = d_2.a;
     int launchs = -1;
@@ -105,7 +106,7 @@ public class BootActivity extends WrapperActivity {
     final Runnable askContents = new a_2(this);
 
     // Días transcurridos desde el último arranque diario registrado
-    int dailyReward = com.calrivik.wrapperupify.junker.b.e_2.e;
+    int dailyReward = AppSettings.dailyReward;
     Calendar calendar = d_2.b;
     SharedPreferences preferences = e_2.a;
     String rewardMessage = "";
@@ -139,26 +140,26 @@ public class BootActivity extends WrapperActivity {
     // The first launch shows template 2 with the reward. Later launches show template 3 when a day
     // has passed, followed by template 4 with the wallet total.
     if (firstlaunch) {
-      message = String.format(com.calrivik.wrapperupify.junker.b.e_2.k(2), Integer.valueOf(dailyReward));
-      int wallet = com.calrivik.wrapperupify.junker.b.e_2.g += dailyReward;
+      message = String.format(AppSettings.getText(2), Integer.valueOf(dailyReward));
+      int wallet = AppSettings.wallet += dailyReward;
       if (e_2.a != null) {
         e_2.b.putInt("Monedero", wallet);
         e_2.b.commit();
       }
     } else {
-      String rewardTemplate = com.calrivik.wrapperupify.junker.b.e_2.k(3);
+      String rewardTemplate = AppSettings.getText(3);
       // Several missed days still add the reward only once.
       if ((int) daysPassed > 0) {
         rewardMessage = String.format(rewardTemplate, Integer.valueOf(dailyReward)) + "\n";
-        int wallet = com.calrivik.wrapperupify.junker.b.e_2.g += dailyReward;
+        int wallet = AppSettings.wallet += dailyReward;
         if (e_2.a != null) {
           e_2.b.putInt("Monedero", wallet);
           e_2.b.commit();
         }
       }
-      String walletTemplate = com.calrivik.wrapperupify.junker.b.e_2.k(4);
+      String walletTemplate = AppSettings.getText(4);
       message = rewardMessage + String.format(walletTemplate,
-          Integer.valueOf(com.calrivik.wrapperupify.junker.b.e_2.g));
+          Integer.valueOf(AppSettings.wallet));
     }
 
     Runnable[] runnables = {
@@ -169,7 +170,7 @@ public class BootActivity extends WrapperActivity {
     int[] textIdentifiers = {0};
     String[] messages = new String[textIdentifiers.length];
     for (int i = 0; i < messages.length; i++) {
-      messages[i] = com.calrivik.wrapperupify.junker.b.e_2.k(textIdentifiers[i]);
+      messages[i] = AppSettings.getText(textIdentifiers[i]);
     }
 
     View view = c_2.a(this, message, messages, runnables);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.calrivik.wrapperupify.billing.InAppBilling;
 import com.calrivik.wrapperupify.intercept.Connections;
-import com.calrivik.wrapperupify.junker.b.e_2;
+import com.calrivik.wrapperupify.junker.b.AppSettings;
 import com.calrivik.wrapperupify.junker.c.b_2;
 
 import org.json.JSONObject;
@@ -15,53 +15,53 @@ public class WrapperActivity extends b_2 {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    e_2.m(this);
+    AppSettings.load(this);
 
     InAppBilling.a = this; // Cargamos el contexto de la actividad para que se use en InAppBilling
 
-    e_2.e("Debug.Billing");
-    e_2.e("Debug.Billing");
+    AppSettings.getBoolean("Debug.Billing");
+    AppSettings.getBoolean("Debug.Billing");
 
     // Precio del producto; 0 si no hay configuración o no se puede leer
     float cargaPrecio = 0.0f;
-    // With no configuration in e_2.k, the price stays 0.
-    if (e_2.k != null) {
+    // With no configuration in AppSettings.settings, the price stays 0.
+    if (AppSettings.settings != null) {
       try {
-        JSONObject jsonObject = e_2.g("Billing.PrecioProducto");
+        JSONObject jsonObject = AppSettings.getObject("Billing.PrecioProducto");
         // The object names its value field in "key". getInt truncates, so 4.99 becomes 4.
         cargaPrecio = jsonObject.getInt((String) jsonObject.get("key"));
       } catch (Exception e) {
-        if (e_2.m) {
+        if (AppSettings.printStackTraces) {
           e.printStackTrace();
         }
       }
     }
 
-    e_2.h = 0.0f + cargaPrecio;
+    AppSettings.price = 0.0f + cargaPrecio;
 
-    e_2.i = e_2.i("Billing.PrecioProductoTxt");
-    e_2.j = e_2.i("Billing.Divisa");
+    AppSettings.priceText = AppSettings.getString("Billing.PrecioProductoTxt");
+    AppSettings.currency = AppSettings.getString("Billing.Divisa");
 
-    e_2.e("Debug.Billing");
-    e_2.l();
+    AppSettings.getBoolean("Debug.Billing");
+    AppSettings.loadWallet();
 
     System.currentTimeMillis();
-    if (e_2.k != null) {
+    if (AppSettings.settings != null) {
       try {
-        JSONObject jsonObject = e_2.g("Dereme.Fecha");
+        JSONObject jsonObject = AppSettings.getObject("Dereme.Fecha");
         jsonObject.getLong((String) jsonObject.get("key"));
       } catch (Exception e) {
-        if (e_2.m) {
+        if (AppSettings.printStackTraces) {
           e.printStackTrace();
         }
       }
     }
 
-    e_2.e("Debug.Connections");
+    AppSettings.getBoolean("Debug.Connections");
     // These are set here so they are in place before BootActivity continues its own onCreate.
-    Connections.c = e_2.e("Connections.BloquearCualquierUrl");
-    Connections.a = e_2.j("Connections.UrlsBloqueadas");
-    Connections.b = e_2.j("Connections.UrlsPermitidas");
+    Connections.c = AppSettings.getBoolean("Connections.BloquearCualquierUrl");
+    Connections.a = AppSettings.getStringArray("Connections.UrlsBloqueadas");
+    Connections.b = AppSettings.getStringArray("Connections.UrlsPermitidas");
 
   }
 

@@ -13,32 +13,32 @@ import java.nio.charset.StandardCharsets;
  * The app's settings and texts. Each setting is an object whose "key" names the field that holds
  * its value.
  */
-public class e_2 {
+public class AppSettings {
 
   /** The settings asset that ships with the app. */
   private static final String SETTINGS = "settings.json";
 
   /** Texts in the device language. */
-  public static String[] n;
+  public static String[] texts;
   /** Daily reward. */
-  public static int e;
+  public static int dailyReward;
   /** Wallet. */
-  public static int g;
+  public static int wallet;
   /** Price, price text and currency. */
-  public static float h;
-  public static String i;
-  public static String j;
+  public static float price;
+  public static String priceText;
+  public static String currency;
   /** Settings, null when there is none. */
-  public static JSONObject k;
+  public static JSONObject settings;
   /** Whether errors print their stack trace. */
-  public static boolean m;
+  public static boolean printStackTraces;
 
-  public static void m(Activity activity) {
+  public static void load(Activity activity) {
     try (InputStream in = activity.getAssets().open(SETTINGS)) {
-      k = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      settings = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     } catch (Exception ex) {
-      k = null;
-      if (m) {
+      settings = null;
+      if (printStackTraces) {
         ex.printStackTrace();
       }
     }
@@ -47,29 +47,29 @@ public class e_2 {
   /**
    * Reads the daily reward from the settings and the wallet from the stored "Monedero".
    */
-  public static void l() {
+  public static void loadWallet() {
     try {
-      e = ((Number) value("Monedero.RecompensaDiaria")).intValue();
+      dailyReward = ((Number) value("Monedero.RecompensaDiaria")).intValue();
     } catch (Exception ex) {
-      if (m) {
+      if (printStackTraces) {
         ex.printStackTrace();
       }
     }
     if (com.calrivik.wrapperupify.junker.d.e_2.a != null) {
-      g = com.calrivik.wrapperupify.junker.d.e_2.a.getInt("Monedero", 0);
+      wallet = com.calrivik.wrapperupify.junker.d.e_2.a.getInt("Monedero", 0);
     }
   }
 
-  public static JSONObject g(String name) throws JSONException {
-    return k.getJSONObject(name);
+  public static JSONObject getObject(String name) throws JSONException {
+    return settings.getJSONObject(name);
   }
 
   private static Object value(String name) throws JSONException {
-    JSONObject entry = g(name);
+    JSONObject entry = getObject(name);
     return entry.get(entry.getString("key"));
   }
 
-  public static String i(String name) {
+  public static String getString(String name) {
     try {
       return String.valueOf(value(name));
     } catch (Exception ex) {
@@ -77,7 +77,7 @@ public class e_2 {
     }
   }
 
-  public static String[] j(String name) {
+  public static String[] getStringArray(String name) {
     try {
       JSONArray array = (JSONArray) value(name);
       String[] values = new String[array.length()];
@@ -90,7 +90,7 @@ public class e_2 {
     }
   }
 
-  public static boolean e(String name) {
+  public static boolean getBoolean(String name) {
     try {
       return (Boolean) value(name);
     } catch (Exception ex) {
@@ -98,7 +98,7 @@ public class e_2 {
     }
   }
 
-  public static String k(int id) {
-    return n[id];
+  public static String getText(int id) {
+    return texts[id];
   }
 }
