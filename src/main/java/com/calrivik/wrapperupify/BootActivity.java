@@ -16,8 +16,8 @@ import com.buongiorno.wrapper.billing.dvwaa_2;
 import com.calrivik.wrapperupify.junker.a.a_2;
 import com.calrivik.wrapperupify.junker.b.AppSettings;
 import com.calrivik.wrapperupify.junker.d.c_2;
-import com.calrivik.wrapperupify.junker.d.d_2;
-import com.calrivik.wrapperupify.junker.d.e_2;
+import com.calrivik.wrapperupify.junker.d.LaunchDates;
+import com.calrivik.wrapperupify.junker.d.StoredValues;
 import com.calrivik.wrapperupify.tools.Utils;
 
 import java.text.SimpleDateFormat;
@@ -47,10 +47,10 @@ public class BootActivity extends WrapperActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     // Nos aseguramos de inicializar el SharedPreferences antes de usarlo
-    if (e_2.a == null) {
-      // Created only once per process. The editor in e_2.b is shared by every later write here.
-      e_2.a = getSharedPreferences("preferencias", MODE_PRIVATE);
-      e_2.b = e_2.a.edit();
+    if (StoredValues.preferences == null) {
+      // Created only once per process. The editor is shared by every later write here.
+      StoredValues.preferences = getSharedPreferences("preferencias", MODE_PRIVATE);
+      StoredValues.editor = StoredValues.preferences.edit();
     }
 
     AppSettings.load(this);
@@ -78,18 +78,18 @@ public class BootActivity extends WrapperActivity {
     Utils.d("\n", textos);
     AppSettings.getBoolean("Debug.Textos");
 
-    SimpleDateFormat format = d_2.a;
+    SimpleDateFormat format = LaunchDates.dateFormat;
     int launchs = -1;
-    if (e_2.a != null) {
-      launchs = e_2.a.getInt("launchs", -1);
+    if (StoredValues.preferences != null) {
+      launchs = StoredValues.preferences.getInt("launchs", -1);
     }
     // A missing or negative stored count restarts at 0, so the first launch stores 1. For example,
     // -1 becomes 1 and 4 becomes 5.
     launchs = (launchs < 0 ? 0 : launchs) + 1;
-    if(e_2.a != null) {
-      e_2.b.putInt("launchs", launchs);
+    if(StoredValues.preferences != null) {
+      StoredValues.editor.putInt("launchs", launchs);
       // commit writes synchronously, so the new count is stored before the first-launch check.
-      e_2.b.commit();
+      StoredValues.editor.commit();
     }
 
     boolean firstlaunch = false;
@@ -97,18 +97,18 @@ public class BootActivity extends WrapperActivity {
     // which ignores daysPassed.
     if(launchs == 1) {
       firstlaunch = true;
-      Date firstDate = d_2.b.getTime();
+      Date firstDate = LaunchDates.calendar.getTime();
       String date = format.format(firstDate);
-      e_2.a("firstlaunchdate", date);
-      e_2.a("lastdailyboot", date);
+      StoredValues.putString("firstlaunchdate", date);
+      StoredValues.putString("lastdailyboot", date);
     }
 
     final Runnable askContents = new a_2(this);
 
     // Días transcurridos desde el último arranque diario registrado
     int dailyReward = AppSettings.dailyReward;
-    Calendar calendar = d_2.b;
-    SharedPreferences preferences = e_2.a;
+    Calendar calendar = LaunchDates.calendar;
+    SharedPreferences preferences = StoredValues.preferences;
     String rewardMessage = "";
     String lastDailyBoot = preferences == null ? "" : preferences.getString("lastdailyboot", "");
     Date lastBootDate;
@@ -132,7 +132,7 @@ public class BootActivity extends WrapperActivity {
     // The stored date moves only after a full day has passed, so launches within one day keep
     // measuring from the same point.
     if (daysPassed > 0L) {
-      e_2.a("lastdailyboot", format.format(now));
+      StoredValues.putString("lastdailyboot", format.format(now));
     }
 
     // La recompensa diaria se suma al monedero en el primer arranque y cada nuevo día
@@ -142,9 +142,9 @@ public class BootActivity extends WrapperActivity {
     if (firstlaunch) {
       message = String.format(AppSettings.getText(2), Integer.valueOf(dailyReward));
       int wallet = AppSettings.wallet += dailyReward;
-      if (e_2.a != null) {
-        e_2.b.putInt("Monedero", wallet);
-        e_2.b.commit();
+      if (StoredValues.preferences != null) {
+        StoredValues.editor.putInt("Monedero", wallet);
+        StoredValues.editor.commit();
       }
     } else {
       String rewardTemplate = AppSettings.getText(3);
@@ -152,9 +152,9 @@ public class BootActivity extends WrapperActivity {
       if ((int) daysPassed > 0) {
         rewardMessage = String.format(rewardTemplate, Integer.valueOf(dailyReward)) + "\n";
         int wallet = AppSettings.wallet += dailyReward;
-        if (e_2.a != null) {
-          e_2.b.putInt("Monedero", wallet);
-          e_2.b.commit();
+        if (StoredValues.preferences != null) {
+          StoredValues.editor.putInt("Monedero", wallet);
+          StoredValues.editor.commit();
         }
       }
       String walletTemplate = AppSettings.getText(4);

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.calrivik.wrapperupify.junker.d.StoredValues;
+
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.FutureTask;
@@ -16,7 +18,7 @@ final class AppRunner {
 
   /** Starts from a fresh install: the preferences are kept per process, so a test drops them. */
   static BootActivity startFresh() {
-    com.calrivik.wrapperupify.junker.d.e_2.a = null;
+    StoredValues.preferences = null;
     return launch();
   }
 

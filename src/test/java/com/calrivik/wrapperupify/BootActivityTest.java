@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.calrivik.wrapperupify.junker.d.d_2;
-import com.calrivik.wrapperupify.junker.d.e_2;
+import com.calrivik.wrapperupify.junker.d.LaunchDates;
+import com.calrivik.wrapperupify.junker.d.StoredValues;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class BootActivityTest {
     assertEquals("Continue", ((TextView) AppRunner.launchScreen(first).getChildAt(1)).getText().toString());
     assertEquals("Your wallet: 50 coins.", message(AppRunner.launch()));
 
-    e_2.a("lastdailyboot", d_2.a.format(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(50))));
+    StoredValues.putString("lastdailyboot", LaunchDates.dateFormat.format(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(50))));
     assertEquals("Daily reward: 50 coins.\nYour wallet: 100 coins.", message(AppRunner.launch()));
     assertEquals("Your wallet: 100 coins.", message(AppRunner.launch()));
   }

@@ -2,6 +2,8 @@ package com.calrivik.wrapperupify.junker.b;
 
 import android.app.Activity;
 
+import com.calrivik.wrapperupify.junker.d.StoredValues;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,8 +57,8 @@ public class AppSettings {
         ex.printStackTrace();
       }
     }
-    if (com.calrivik.wrapperupify.junker.d.e_2.a != null) {
-      wallet = com.calrivik.wrapperupify.junker.d.e_2.a.getInt("Monedero", 0);
+    if (StoredValues.preferences != null) {
+      wallet = StoredValues.preferences.getInt("Monedero", 0);
     }
   }
 

@@ -7,8 +7,8 @@ import java.util.Locale;
 /**
  * The format of the stored launch dates, with the time of day, and the calendar they are read from.
  */
-public class d_2 {
+public class LaunchDates {
 
-  public static SimpleDateFormat a = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-  public static Calendar b = Calendar.getInstance();
+  public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+  public static Calendar calendar = Calendar.getInstance();
 }
