@@ -13,10 +13,10 @@ import android.widget.ListView;
 import com.buongiorno.wrapper.billing.SkuDetail;
 import com.buongiorno.wrapper.billing.dvwaa_2;
 
-import com.calrivik.wrapperupify.junker.a.a_2;
+import com.calrivik.wrapperupify.junker.a.ShowContentsRunnable;
 import com.calrivik.wrapperupify.junker.b.AppSettings;
-import com.calrivik.wrapperupify.junker.d.c_2;
 import com.calrivik.wrapperupify.junker.d.LaunchDates;
+import com.calrivik.wrapperupify.junker.d.LaunchView;
 import com.calrivik.wrapperupify.junker.d.StoredValues;
 import com.calrivik.wrapperupify.tools.Utils;
 
@@ -103,7 +103,7 @@ public class BootActivity extends WrapperActivity {
       StoredValues.putString("lastdailyboot", date);
     }
 
-    final Runnable askContents = new a_2(this);
+    final Runnable askContents = new ShowContentsRunnable(this);
 
     // Días transcurridos desde el último arranque diario registrado
     int dailyReward = AppSettings.dailyReward;
@@ -173,7 +173,7 @@ public class BootActivity extends WrapperActivity {
       messages[i] = AppSettings.getText(textIdentifiers[i]);
     }
 
-    View view = c_2.a(this, message, messages, runnables);
+    View view = LaunchView.create(this, message, messages, runnables);
     setContentView(view);
   }
 

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.calrivik.wrapperupify.billing.InAppBilling;
 import com.calrivik.wrapperupify.intercept.Connections;
 import com.calrivik.wrapperupify.junker.b.AppSettings;
-import com.calrivik.wrapperupify.junker.c.b_2;
+import com.calrivik.wrapperupify.junker.c.BaseActivity;
 
 import org.json.JSONObject;
 
-public class WrapperActivity extends b_2 {
+public class WrapperActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

@@ -5,11 +5,11 @@ import com.calrivik.wrapperupify.BootActivity;
 /**
  * Shows the contents screen of the launch screen it was made with.
  */
-public class a_2 implements Runnable {
+public class ShowContentsRunnable implements Runnable {
 
   final BootActivity activity;
 
-  public a_2(BootActivity bootActivity) {
+  public ShowContentsRunnable(BootActivity bootActivity) {
     this.activity = bootActivity;
   }
 

@@ -5,5 +5,5 @@ import com.beldavel.LLActivity.LLActivity;
 /**
  * The app's base activity.
  */
-public class b_2 extends LLActivity {
+public class BaseActivity extends LLActivity {
 }

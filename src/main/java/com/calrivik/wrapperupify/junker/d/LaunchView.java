@@ -9,12 +9,12 @@ import android.widget.TextView;
 /**
  * Builds the launch screen's view in code.
  */
-public class c_2 {
+public class LaunchView {
 
   /**
    * The message, then a button per label that runs the action at the same index.
    */
-  public static View a(Activity activity, String message, String[] labels, final Runnable[] actions) {
+  public static View create(Activity activity, String message, String[] labels, final Runnable[] actions) {
     LinearLayout layout = new LinearLayout(activity);
     layout.setOrientation(LinearLayout.VERTICAL);
     TextView text = new TextView(activity);
