@@ -61,11 +61,11 @@ public class BootActivity extends WrapperActivity {
     // Cargamos una lista con todos los codigos de idiomas soportados
     String[] languages;
     languages = AppSettings.getStringArray("Msg.Idiomas");
-    Utils.d(" ", languages);
+    Utils.logJoined(" ", languages);
     AppSettings.getBoolean("Debug.Textos");
 
     // Es correcto el idioma del dispositivo? Si no, usamos el inglés
-    int supports = Utils.b(preferredLanguage, languages);
+    int supports = Utils.indexOf(preferredLanguage, languages);
     // A result of -1 means the device language is not in the list, so the "Msg.en" texts are read
     // instead.
     if (supports == -1) {
@@ -75,7 +75,7 @@ public class BootActivity extends WrapperActivity {
     // The key is built from the language code: "es" reads "Msg.es".
     String[] textos = AppSettings.getStringArray("Msg." + preferredLanguage);
     AppSettings.texts = textos;
-    Utils.d("\n", textos);
+    Utils.logJoined("\n", textos);
     AppSettings.getBoolean("Debug.Textos");
 
     SimpleDateFormat format = LaunchDates.dateFormat;

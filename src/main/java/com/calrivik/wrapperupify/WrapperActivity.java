@@ -17,7 +17,7 @@ public class WrapperActivity extends BaseActivity {
 
     AppSettings.load(this);
 
-    InAppBilling.a = this; // Cargamos el contexto de la actividad para que se use en InAppBilling
+    InAppBilling.activity = this; // Cargamos el contexto de la actividad para que se use en InAppBilling
 
     AppSettings.getBoolean("Debug.Billing");
     AppSettings.getBoolean("Debug.Billing");
@@ -59,9 +59,9 @@ public class WrapperActivity extends BaseActivity {
 
     AppSettings.getBoolean("Debug.Connections");
     // These are set here so they are in place before BootActivity continues its own onCreate.
-    Connections.c = AppSettings.getBoolean("Connections.BloquearCualquierUrl");
-    Connections.a = AppSettings.getStringArray("Connections.UrlsBloqueadas");
-    Connections.b = AppSettings.getStringArray("Connections.UrlsPermitidas");
+    Connections.blockAllUrls = AppSettings.getBoolean("Connections.BloquearCualquierUrl");
+    Connections.blockedUrls = AppSettings.getStringArray("Connections.UrlsBloqueadas");
+    Connections.allowedUrls = AppSettings.getStringArray("Connections.UrlsPermitidas");
 
   }
 

@@ -16,14 +16,14 @@ public class ConnectionsTest {
     URL allowed = new URL("https://api.test/scores?level=1");
     URL listed = new URL("https://ads.test/banner");
     URL other = new URL("https://other.test/");
-    Connections.a = new String[] {"https://ads.test/", "https://api.test/"};
-    Connections.b = new String[] {"https://api.test/"};
-    Connections.c = false;
+    Connections.blockedUrls = new String[] {"https://ads.test/", "https://api.test/"};
+    Connections.allowedUrls = new String[] {"https://api.test/"};
+    Connections.blockAllUrls = false;
     assertSame(allowed, Connections.checkConnection(allowed));
     assertNull(Connections.checkConnection(listed));
     assertSame(other, Connections.checkConnection(other));
 
-    Connections.c = true;
+    Connections.blockAllUrls = true;
     assertSame(allowed, Connections.checkConnection(allowed));
     assertNull(Connections.checkConnection(other));
   }

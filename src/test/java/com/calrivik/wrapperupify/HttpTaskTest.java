@@ -99,7 +99,7 @@ public class HttpTaskTest {
     server.enqueue(new MockResponse().setResponseCode(304));
     assertEquals(Arrays.asList(304, ""), Arrays.asList(run(missing)));
 
-    Connections.a = new String[] {url("/missing")};
+    Connections.blockedUrls = new String[] {url("/missing")};
     int reached = server.getRequestCount();
     assertNull(run(missing)[1]);
     assertEquals(reached, server.getRequestCount());

@@ -5,5 +5,5 @@ import android.app.Activity;
 public class InAppBilling {
 
   /** The running activity, set by WrapperActivity. */
-  public static Activity a;
+  public static Activity activity;
 }

@@ -8,21 +8,21 @@ import java.net.URL;
 public class Connections {
 
   /** Blocked URLs: a URL that starts with one is blocked. */
-  public static String[] a;
+  public static String[] blockedUrls;
   /** Allowed URLs: a URL that starts with one passes, whatever else is set. */
-  public static String[] b;
+  public static String[] allowedUrls;
   /** Blocks every URL that is not allowed. */
-  public static boolean c;
+  public static boolean blockAllUrls;
 
   /**
    * The URL to open: the same URL when the filter lets it through, else null.
    */
   public static URL checkConnection(URL url) {
     String address = url.toString();
-    if (startsWithAny(address, b)) {
+    if (startsWithAny(address, allowedUrls)) {
       return url;
     }
-    if (c || startsWithAny(address, a)) {
+    if (blockAllUrls || startsWithAny(address, blockedUrls)) {
       return null;
     }
     return url;

@@ -9,7 +9,7 @@ public class Utils {
   /**
    * The index of value in values, or -1 when it is not there.
    */
-  public static int b(String value, String[] values) {
+  public static int indexOf(String value, String[] values) {
     if (values != null) {
       for (int i = 0; i < values.length; i++) {
         if (values[i].equals(value)) {
@@ -23,7 +23,7 @@ public class Utils {
   /**
    * Logs the values joined by the separator.
    */
-  public static void d(String separator, String[] values) {
+  public static void logJoined(String separator, String[] values) {
     if (values != null) {
       Log.d(TAG, String.join(separator, values));
     }
