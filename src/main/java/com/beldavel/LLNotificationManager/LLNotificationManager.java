@@ -186,9 +186,9 @@ public class LLNotificationManager extends BroadcastReceiver {
         for (String id: ids) {
             PendingIntent contentIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                contentIntent = PendingIntent.getBroadcast(activity, Integer.valueOf(id), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                contentIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(id), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                contentIntent = PendingIntent.getBroadcast(activity, Integer.valueOf(id), notificationIntent, 0);
+                contentIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(id), notificationIntent, 0);
             }
             alarmManager.cancel(contentIntent);
         }

@@ -140,7 +140,7 @@ public class BootActivity extends WrapperActivity {
     // The first launch shows template 2 with the reward. Later launches show template 3 when a day
     // has passed, followed by template 4 with the wallet total.
     if (firstlaunch) {
-      message = String.format(AppSettings.getText(2), Integer.valueOf(dailyReward));
+      message = String.format(AppSettings.getText(2), dailyReward);
       int wallet = AppSettings.wallet += dailyReward;
       if (StoredValues.preferences != null) {
         StoredValues.editor.putInt("Monedero", wallet);
@@ -150,7 +150,7 @@ public class BootActivity extends WrapperActivity {
       String rewardTemplate = AppSettings.getText(3);
       // Several missed days still add the reward only once.
       if ((int) daysPassed > 0) {
-        rewardMessage = String.format(rewardTemplate, Integer.valueOf(dailyReward)) + "\n";
+        rewardMessage = String.format(rewardTemplate, dailyReward) + "\n";
         int wallet = AppSettings.wallet += dailyReward;
         if (StoredValues.preferences != null) {
           StoredValues.editor.putInt("Monedero", wallet);
@@ -159,7 +159,7 @@ public class BootActivity extends WrapperActivity {
       }
       String walletTemplate = AppSettings.getText(4);
       message = rewardMessage + String.format(walletTemplate,
-          Integer.valueOf(AppSettings.wallet));
+          AppSettings.wallet);
     }
 
     Runnable[] runnables = {
@@ -199,7 +199,7 @@ public class BootActivity extends WrapperActivity {
   }
 
   /** Loads the product details, off the UI thread, and shows them in the list. */
-  void retriveSkuDetails(String packageName, ListView listView) {
+  void retrieveSkuDetails(String packageName, ListView listView) {
     runOnUiThread(new ListRedrawRunnable(this, listView, dvwaa_2.getSkuDetails(packageName)));
   }
 

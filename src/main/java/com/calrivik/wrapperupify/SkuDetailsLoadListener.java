@@ -20,7 +20,7 @@ class SkuDetailsLoadListener implements View.OnClickListener {
     // fixed package name.
     Runnable runnable = new Runnable() {
       public void run() {
-        activity.retriveSkuDetails("com.buongiorno.android.billingtest.trivialdrivesample.huawei", listView);
+        activity.retrieveSkuDetails("com.buongiorno.android.billingtest.trivialdrivesample.huawei", listView);
       }
     };
     AsyncTask.execute(runnable);

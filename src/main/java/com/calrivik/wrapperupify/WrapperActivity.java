@@ -37,7 +37,7 @@ public class WrapperActivity extends BaseActivity {
       }
     }
 
-    AppSettings.price = 0.0f + cargaPrecio;
+    AppSettings.price = cargaPrecio;
 
     AppSettings.priceText = AppSettings.getString("Billing.PrecioProductoTxt");
     AppSettings.currency = AppSettings.getString("Billing.Divisa");

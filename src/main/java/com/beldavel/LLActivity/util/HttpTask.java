@@ -157,8 +157,8 @@ public class HttpTask extends AsyncTask<HttpRequest, Void, String> {
         if (headers != null) {
             // Caller headers are set after "platform" and can replace it.
             for (String headerPropertyKey : headers.keySet()) {
-                String headerPropertValue = headers.get(headerPropertyKey);
-                urlConnection.setRequestProperty(headerPropertyKey, headerPropertValue);
+                String headerPropertyValue = headers.get(headerPropertyKey);
+                urlConnection.setRequestProperty(headerPropertyKey, headerPropertyValue);
             }
         }
         byte[] postBody = request.getPostBody();
